@@ -551,7 +551,7 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 				// Clears the unsaved flag that exitEditor checks before leaving.
 				saved = true;
 
-				Snackbar snackbar = Snackbar.a(mainFrame, "Image Saved Successfully");
+				Snackbar snackbar = Snackbar.make(mainFrame, "Image Saved Successfully", Snackbar.LENGTH_LONG);
 				snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snack));
 				snackbar.show();
 
@@ -587,8 +587,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 
 	private void showInterstitial() {
 		if (AdManager.interstitialAd != null
-				&& AdManager.interstitialAd.adState.isReady()) {
-			AdManager.interstitialAd.show();
+				&& AdManager.interstitialAd.a_4.a()) {
+			AdManager.interstitialAd.a();
 		}
 	}
 
@@ -1000,8 +1000,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 		List<Integer> colors;
 
 		@Override
-		public RecyclerView.ViewHolder a(
-				ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateViewHolder(
+				ViewGroup parent, int viewType) {
 			final View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.color_layout, parent, false);
 			final ColorHolder viewHolder = new ColorHolder(view);

@@ -49,11 +49,11 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.bitmaps.BitmapHolder;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.AdManager;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.AdScreen;
@@ -82,8 +82,8 @@ public class HomeScreen extends Activity {
 	 public static ArrayList<HashMap<String, String>> typeTwoAds;
 	 	ImageView  galleryView,cameraView;
 		boolean pickerBusy = false;
-		d_2 imageLoader;
-		c_2 options;
+		ImageLoader imageLoader;
+		DisplayImageOptions options;
 		String imageFileName;
 	 	
 		ArrayList <String>adImageNames=new ArrayList<String>();
@@ -185,7 +185,7 @@ public class HomeScreen extends Activity {
 				
 				final g   interstitialAd=new g(HomeScreen.this);
 				interstitialAd.a(getResources().getString(R.string.inter_ad));
-				interstitialAd.a(new com.google.android.gms.ads.c_2.a().a());
+				interstitialAd.a(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 				interstitialAd.a(new com.google.android.gms.ads.a() {
 
@@ -223,7 +223,7 @@ public class HomeScreen extends Activity {
 					final ArrayList <String>adzImages=new ArrayList<String>();
 					final ArrayList <String>adzUrls=new ArrayList<String>();
 
-					i stringRequest = new i  (adzUrl,
+					StringRequest stringRequest = new StringRequest(adzUrl,
 						response -> {
 							// each entry of the ads feed goes into the lists handed to this listener
 							try {
@@ -241,7 +241,7 @@ public class HomeScreen extends Activity {
 						error -> {
 						}
 						);
-						j.a(this).a(stringRequest);
+						Volley.newRequestQueue(this).add(stringRequest);
 				}
 			
 			//Change activty to take photo from camera
@@ -316,19 +316,19 @@ public class HomeScreen extends Activity {
 			typeTwoAds=new ArrayList<HashMap<String,String>>();
 
 			
-		    imageLoader=d_2.a();
+		    imageLoader=ImageLoader.getInstance();
 
-		    e_2 config = new e_2.a(HomeScreen.this).a();  
+		    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(HomeScreen.this).build();  
 
-		    imageLoader.a(config);
+		    imageLoader.init(config);
 		    
-		    c_2.a optionsBuilder=new c_2.a();
-		    optionsBuilder.b=R.drawable.appicon;
-		    optionsBuilder.c=R.drawable.appicon;
-		    optionsBuilder.a=R.drawable.appicon;
-		    optionsBuilder.h=true;
-		    optionsBuilder.i=true;
-		    options=optionsBuilder.a();
+		    DisplayImageOptions.Builder optionsBuilder=new DisplayImageOptions.Builder();
+		    optionsBuilder.showImageForEmptyUri(R.drawable.appicon);
+		    optionsBuilder.showImageOnFail(R.drawable.appicon);
+		    optionsBuilder.showImageOnLoading(R.drawable.appicon);
+		    optionsBuilder.cacheInMemory(true);
+		    optionsBuilder.cacheOnDisk(true);
+		    options=optionsBuilder.build();
 		    
 		    
 		    if(isNetworkAvailable()){
@@ -697,7 +697,7 @@ public class HomeScreen extends Activity {
 		}
 	}
 
-	public final class AdViewHolder extends RecyclerView.t implements
+	public final class AdViewHolder extends RecyclerView.ViewHolder implements
 	View.OnClickListener{
 	ImageView  iconView ;
 	TextView nameView;
@@ -727,7 +727,7 @@ public class HomeScreen extends Activity {
 	@Override
 	public final void onClick(View v) {
 
-	int position = d();
+	int position = getAdapterPosition();
 
 	String url =adUrls.get(position);
 	Uri uri = Uri.parse(url);
@@ -742,7 +742,7 @@ public class HomeScreen extends Activity {
 	}
 
 	
-	public final class AdsAdapter  extends RecyclerView.a{
+	public final class AdsAdapter  extends RecyclerView.Adapter{
 		ArrayList<String> names=new ArrayList<String>();
 		private Context context;
 		
@@ -753,7 +753,7 @@ public class HomeScreen extends Activity {
 		
 		
 		@Override
-		public final int a()
+		public final int getItemCount()
 		{
 			
 			new StringBuilder("JSON....url lenth = ").append(names .size());
@@ -763,7 +763,7 @@ public class HomeScreen extends Activity {
 
 		
 		@Override
-		public final RecyclerView.t a(ViewGroup parent) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 				View view =LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
 				AdViewHolder ava = new AdViewHolder(view);
@@ -772,7 +772,7 @@ public class HomeScreen extends Activity {
 		}
 
 		@Override
-		public final void a(RecyclerView.t viewHolder, int i) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 			final AdViewHolder holder=(AdViewHolder)viewHolder;
 
 			holder.nameView.setText(adAppNames.get(i));
@@ -781,22 +781,22 @@ public class HomeScreen extends Activity {
 			
 			
 			
-			d_2.a().a(imageBaseUrl+adImageNames.get(i),holder.iconView, options, new com.b.a.b.f.c() {
+			ImageLoader.getInstance().displayImage(imageBaseUrl+adImageNames.get(i),holder.iconView, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					holder.progressView.setVisibility(View.VISIBLE);
 
 				}
 
 				@Override
-				public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+				public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 					holder.progressView.setVisibility(View.GONE);
 
 
 				}
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					holder.progressView.setVisibility(View.GONE);
 
 

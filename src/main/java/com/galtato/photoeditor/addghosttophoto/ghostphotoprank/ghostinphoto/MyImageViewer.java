@@ -71,8 +71,8 @@ public class MyImageViewer extends Activity {
             // An interstitial is shown only when one exists and has finished loading, and only on
             // a connected device.
             if (AdManager.interstitialAd != null) {
-                if (AdManager.interstitialAd.interstitialShown.isLoaded()) {
-                    AdManager.interstitialAd.show();
+                if (AdManager.interstitialAd.a_4.a()) {
+                    AdManager.interstitialAd.a();
                 }
             }
         } else {

@@ -24,9 +24,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.HomeScreen;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghosttracker.R;
 
@@ -40,7 +40,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 	ArrayList<String> imageUrls = new ArrayList<String>();
 	ArrayList<String> appNames = new ArrayList<String>();
 	ArrayList<String> links = new ArrayList<String>();
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private String categoryUrl = "http://www.publisher.example/Adminpanel/CategoryJson.php?category";
 	private String productUrl = "http://www.publisher.example/Adminpanel/CategoryJson.php?product&id=";
@@ -64,13 +64,13 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		// Placeholder, failure and empty images all use the app icon.
-		c_2.a optionsBuilder = new c_2.a();
-		optionsBuilder.b = R.drawable.appicon;
-		optionsBuilder.c = R.drawable.appicon;
-		optionsBuilder.a = R.drawable.appicon;
-		optionsBuilder.h = true;
-		optionsBuilder.i = true;
-		displayOptions = optionsBuilder.a();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.appicon);
+		optionsBuilder.showImageOnFail(R.drawable.appicon);
+		optionsBuilder.showImageOnLoading(R.drawable.appicon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		displayOptions = optionsBuilder.build();
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.adscreen);
@@ -189,7 +189,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public RecyclerView.ViewHolder a(ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
 			ItemHolder itemHolder = new ItemHolder(view);
 			return itemHolder;
@@ -203,31 +203,31 @@ public class AdScreen extends Activity implements View.OnClickListener {
 			itemHolder.nameLabel.setText(appNames.get(position));
 
 			// Image paths are relative and are prefixed with HomeScreen.imageBaseUrl. The spinner
-			// is shown at start and hidden on failure, on completion and on the fourth callback.
-			d_2.a().a(HomeScreen.imageBaseUrl + imageUrls.get(position), itemHolder.thumbnail, displayOptions,
-					new c() {
+			// is shown at start and hidden on failure, on completion and on cancel.
+			ImageLoader.getInstance().displayImage(HomeScreen.imageBaseUrl + imageUrls.get(position), itemHolder.thumbnail, displayOptions,
+					new SimpleImageLoadingListener() {
 
 						@Override
-						public void b(String imageUri, View view) {
-							super.b(imageUri, view);
+						public void onLoadingStarted(String imageUri, View view) {
+							super.onLoadingStarted(imageUri, view);
 							itemHolder.progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-							super.a(imageUri, view, failReason);
+						public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+							super.onLoadingFailed(imageUri, view, failReason);
 							itemHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							itemHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view) {
-							super.a(imageUri, view);
+						public void onLoadingCancelled(String imageUri, View view) {
+							super.onLoadingCancelled(imageUri, view);
 							itemHolder.progressBar.setVisibility(View.GONE);
 						}
 					});
@@ -271,7 +271,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 			// The adapter position indexes links, which lines up with the name and image at the
 			// same position.
-			int itemPosition = d();
+			int itemPosition = getAdapterPosition();
 
 			final String url = links.get(itemPosition);
 

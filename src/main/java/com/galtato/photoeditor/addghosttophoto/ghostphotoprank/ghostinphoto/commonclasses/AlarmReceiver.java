@@ -60,23 +60,23 @@ public class AlarmReceiver extends BroadcastReceiver {
             String title = context.getResources().getString(R.string.app_name);
 
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).a();
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notiicon);
             mBuilder.mLargeIcon = appicon;
-            mBuilder.b = NotificationCompat.Builder.limitCharSequenceLength(title);
-            mBuilder.c = NotificationCompat.Builder.limitCharSequenceLength("" + msg);
-            mBuilder.F.sound = soundUri;
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText("" + msg);
+            mBuilder.mNotification.sound = soundUri;
             // -1 leaves the sound on the default stream.
-            mBuilder.F.audioStreamType = -1;
-            mBuilder.F.flags |= Notification.FLAG_AUTO_CANCEL;
-            mBuilder.F.when = when;
-            mBuilder.d = intent1;
+            mBuilder.mNotification.audioStreamType = -1;
+            mBuilder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+            mBuilder.mNotification.when = when;
+            mBuilder.setContentIntent(intent1);
 
-            mBuilder.F.vibrate = new long[]{500, 200, 500, 200};
+            mBuilder.mNotification.vibrate = new long[]{500, 200, 500, 200};
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBuilder.mLargeIcon = appicon;
-                mBuilder.a();
+                mBuilder.setSmallIcon(R.drawable.notiicon);
             }
-            notificationManager.notify(notificationId, mBuilder.b());
+            notificationManager.notify(notificationId, mBuilder.build());
             // A new receiver instance is created for each broadcast, so the increment has no
             // effect on later alarms and every notification replaces the one with id 1.
             notificationId++;

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.AttrResources;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghosttracker.R;
 
 /**
@@ -185,7 +184,7 @@ public class FlatButton extends Button implements View.OnTouchListener{
 	 * Read all the attributes / values of the Button.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.FButton);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FButton);
 		if (a != null) {
 
 			// Only attributes actually set in XML are visited, so any field not set keeps its

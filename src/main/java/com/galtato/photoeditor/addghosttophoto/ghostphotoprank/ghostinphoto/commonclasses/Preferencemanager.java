@@ -19,16 +19,16 @@ public class Preferencemanager extends Application {
         prefsEditor = prefs.edit();
     }
 
-    public static void setCounter(int count) {
+    public static void setOpenCount(int count) {
         // commit writes to disk synchronously on the calling thread.
         prefsEditor.putInt("counter", count).commit();
     }
 
-    public static int getCounter() {
+    public static int getOpenCount() {
         return prefs.getInt("counter", 0);
     }
 
-    public static int getToday() {
+    public static int getSavedDate() {
         return prefs.getInt("today", 0);
     }
 }

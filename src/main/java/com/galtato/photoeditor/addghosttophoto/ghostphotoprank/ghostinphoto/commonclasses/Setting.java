@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.r;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.c;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.HomeScreen;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghosttracker.R;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public class Setting extends Activity implements View.OnClickListener {
     TextView emailView, shareView, moreView, aboutView, privacyView;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private boolean adsLoaded = false;
     ArrayList<String> adNames = new ArrayList<>();
     ArrayList<String> adAppNames = new ArrayList<>();
@@ -63,13 +63,13 @@ public class Setting extends Activity implements View.OnClickListener {
         setContentView(R.layout.setting);
 
         // The options built here are passed to every image load in AdGridAdapter.
-        c_2.a ab = new c_2.a();
-        ab.b = R.drawable.appicon;
-        ab.c = R.drawable.appicon;
-        ab.a = R.drawable.appicon;
-        ab.h = true;
-        ab.i = true;
-        imageOptions = ab.a();
+        DisplayImageOptions.Builder ab = new DisplayImageOptions.Builder();
+        ab.showImageForEmptyUri(R.drawable.appicon);
+        ab.showImageOnFail(R.drawable.appicon);
+        ab.showImageOnLoading(R.drawable.appicon);
+        ab.cacheInMemory(true);
+        ab.cacheOnDisk(true);
+        imageOptions = ab.build();
 
         emailView = (TextView) findViewById(R.id.email);
         shareView = (TextView) findViewById(R.id.share);
@@ -106,10 +106,10 @@ public class Setting extends Activity implements View.OnClickListener {
 
         if (isConnected) {
             String adUrl = adzUrl;
-            i jsonObjectRequest = new i(adUrl,
-               new m.b() {
+            StringRequest jsonObjectRequest = new StringRequest(adUrl,
+               new Response.Listener<String>() {
             @Override
-            public final void a(Object response) {
+            public final void onResponse(String response) {
                 try {
                     // The three lists are appended in parallel, so one index refers to the same ad
                     // in each. The adapter and the click handler rely on this.
@@ -129,14 +129,14 @@ public class Setting extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             // A failed request does nothing, so no grid appears.
             @Override
-            public final void a(r error) {
+            public final void onErrorResponse(VolleyError error) {
             }
-        }, (byte) 0);
+        });
 
-            j.a(this).a(jsonObjectRequest);
+            Volley.newRequestQueue(this).add(jsonObjectRequest);
         }
 
     }
@@ -193,7 +193,7 @@ public class Setting extends Activity implements View.OnClickListener {
             startActivity(viewIntent);
         }
     }
-    public final class AdViewHolder extends RecyclerView.t implements View.OnClickListener {
+    public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView appNameView;
         ImageView adImageView;
         CardView adCardView;
@@ -219,7 +219,7 @@ public class Setting extends Activity implements View.OnClickListener {
         }
         @Override
         public final void onClick(View view) {
-            int clickposition = d();
+            int clickposition = getAdapterPosition();
             // The position indexes adUrls, which stays parallel with adNames.
             String url = adUrls.get(clickposition);
             Uri uri = Uri.parse(url);
@@ -235,16 +235,16 @@ public class Setting extends Activity implements View.OnClickListener {
         }
     }
 
-    public final class AdGridAdapter extends RecyclerView.a {
+    public final class AdGridAdapter extends RecyclerView.Adapter {
         private Context context;
         ArrayList<String> adItems = new ArrayList<>();
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // adItems is the adNames list itself, so the count follows that list.
             return adItems.size();
         }
         @Override
-        public final RecyclerView.t a(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             final LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             // With no parent passed, the layout_ attributes on the inflated root are not applied.
             View mainView = layoutInflater.inflate(R.layout.gridview_item_ads, null);
@@ -252,33 +252,33 @@ public class Setting extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public final void a(RecyclerView.t t, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
             final AdViewHolder adHolder = (AdViewHolder) t;
             adHolder.appNameView.setText(adAppNames.get(i));
-            // The image url is HomeScreen.adImageBaseUrl plus the ad name. b shows the spinner and
-            // every a overload hides it.
-            d_2.a().a(HomeScreen.adImageBaseUrl+adNames.get(i), adHolder.adImageView, imageOptions, new c() {
+            // The image url is HomeScreen.imageBaseUrl plus the ad name. Loading started shows the
+            // spinner and every other callback hides it.
+            ImageLoader.getInstance().displayImage(HomeScreen.imageBaseUrl+adNames.get(i), adHolder.adImageView, imageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                     adHolder.progressView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     adHolder.progressView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     adHolder.progressView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
                     adHolder.progressView.setVisibility(View.GONE);
                 }
             });
