@@ -1,8 +1,10 @@
 package com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -57,6 +59,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.bitmaps.BitmapHolder;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.AdManager;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.AdScreen;
+import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.AlarmReceiver;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.FlatButton;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.JsonParser;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.Preferencemanager;
@@ -197,6 +200,11 @@ public class HomeScreen extends Activity {
 				});
 			}
 
+			// daily reminder; AlarmReceiver decides whether to post it
+			PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
+					System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
+
 			//store the screen size for the ad grid
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -212,7 +220,11 @@ public class HomeScreen extends Activity {
 				@Override
 				public boolean handleMessage(Message msg) {
 			
-					showAdsGrid();
+					// 111 is AdScreen's Yes: the app closes
+					if (msg.what == 111)
+						finish();
+					else
+						showAdsGrid();
 				        
 					return false;
 				}
@@ -284,7 +296,7 @@ public class HomeScreen extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-							openDeveloperPage();
+							startActivity(new Intent(HomeScreen.this, MyImageViewer.class));
 					}
 				});
 			
@@ -441,14 +453,6 @@ public class HomeScreen extends Activity {
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(sharingIntent, "Share via..."));
-		}
-
-	 //opens the developer's page on the Play Store
-	 private void openDeveloperPage() {
-			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse("https://play.google.com/store/apps/developer?id="
-					+ getResources().getString(R.string.developerName)));
-			startActivity(i);
 		}
 
 	 private void openSettings() {
