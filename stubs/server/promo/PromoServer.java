@@ -43,6 +43,7 @@ public final class PromoServer {
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
+        File image = new File(DATA, "image/" + new File(path).getName());
         try {
             JSONArray products = new JSONArray(new String(
                     Files.readAllBytes(new File(DATA, "products.json").toPath()), StandardCharsets.UTF_8));
@@ -56,9 +57,8 @@ public final class PromoServer {
                             .put("appname", product.getString("appname")).put("url", product.getString("url")));
                 }
                 send(exchange, 200, ads.toString());
-            } else if (path.startsWith("/newmarketing/image/")
-                    && new File(DATA, "image/" + new File(path).getName()).isFile()) {
-                send(exchange, 200, Files.readAllBytes(new File(DATA, "image/" + new File(path).getName()).toPath()));
+            } else if (path.startsWith("/newmarketing/image/") && image.isFile()) {
+                send(exchange, 200, Files.readAllBytes(image.toPath()));
             } else {
                 send(exchange, 404, "not found");
             }
