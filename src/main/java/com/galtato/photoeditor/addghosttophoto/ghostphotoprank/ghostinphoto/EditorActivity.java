@@ -28,6 +28,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -425,8 +426,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 				String currentDateandTime = sdf.format(new Date());
 				String fileName = "Style" + currentDateandTime + ".jpg";
 
-				// The share copy goes into the app cache rather than the public folder. Making it
-				// world-readable lets the receiving app open it through the file URI.
+				// The share copy goes into the app cache rather than the public folder. The receiving
+				// app reads it through the FileProvider's content URI, with read permission granted.
 				File f = new File(getCacheDir(), fileName);
 				FileOutputStream fo = new FileOutputStream(f);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
@@ -438,9 +439,10 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 						android.content.Intent.ACTION_SEND);
 				// NEW_TASK starts the chosen share target in its own task.
 				sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Uri uri = Uri.fromFile(f);
+				Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f);
+				sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-				sharingIntent.setType("image/png");
+				sharingIntent.setType("image/jpeg");
 				startActivity(sharingIntent);
 
 
@@ -453,7 +455,7 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 		case R.id.ic_save:
 
 			// Setting imageSaved lets the next category switch in selectStyle open the grid
-			// without asking to save.
+			// without asking to save. A failed write clears it again.
 			imageSaved = true;
 
 			imgFrame.setDrawingCacheEnabled(true);
@@ -478,11 +480,13 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 
 
 			mainImage.setImageBitmap(bitmap);
+			hairImage.setVisibility(View.GONE);
 
 			imgFrame.destroyDrawingCache();
 			mainImage.destroyDrawingCache();
 
-			// capture the frame a second time, now with the merged bitmap shown
+			// capture the frame a second time, now with the merged bitmap shown and the overlay
+			// hidden, so the overlay is not drawn twice
 
 			imgFrame.setDrawingCacheEnabled(true);
 			imgFrame.buildDrawingCache();
@@ -570,6 +574,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				imageSaved = false;
+				Toast.makeText(EditorActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -1139,6 +1145,13 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 						e.printStackTrace();
 					}
 					Bitmap bitmap = BitmapFactory.decodeStream(istr);
+					if (istr != null) {
+						try {
+							istr.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 
 					hairImage.setImageBitmap(bitmap);
 

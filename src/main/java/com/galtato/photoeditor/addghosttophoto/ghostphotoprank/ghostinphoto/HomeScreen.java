@@ -363,11 +363,15 @@ public class HomeScreen extends Activity {
 
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					String picturePath;
+					try {
+						cursor.moveToFirst();
 		
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 		
 					BitmapFactory.decodeFile(picturePath);
 		
@@ -648,6 +652,7 @@ public class HomeScreen extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
+				openAppOnStore(getPackageName());
 				dialog.cancel();
 				
 			}
@@ -740,7 +745,11 @@ public class HomeScreen extends Activity {
 	try {
 	startActivity(intent);
 	} catch (ActivityNotFoundException e) {
+	try {
 	startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+	} catch (ActivityNotFoundException e2) {
+	Toast.makeText(HomeScreen.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+	}
 	}
 	}
 	}

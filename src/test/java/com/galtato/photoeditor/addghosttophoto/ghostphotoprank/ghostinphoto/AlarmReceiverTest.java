@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.AlarmReceiver;
+import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghosttracker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class AlarmReceiverTest {
                     assertEquals("date " + date + ", saved " + saved, date % 2 == 1 && saved != date, posted);
                     if (posted) {
                         Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+                        assertEquals(R.drawable.notiicon, reminder.icon);
                         assertEquals(HomeScreen.class.getName(),
                                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
                     }

@@ -9,17 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -39,11 +43,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
@@ -53,7 +62,11 @@ public class EditorActivityTest {
     GridView grid;
 
     @Before
-    public void openEditor() {
+    public void openEditor() throws Exception {
+        // FileProvider keeps its roots for the process, and each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AdManager.interstitialAd = null;
         AdManager.interstitialShown = 0;
         BitmapHolder.cropped = HomeScreenTest.picture(200, 160);
@@ -136,19 +149,32 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void shareSendsTheMergedPictureFromTheCache() {
+    public void shareSendsTheMergedPictureFromTheCache() throws Exception {
         placeOverlay();
         editor.findViewById(R.id.ic_share).performClick();
         Intent send = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(editor.getCacheDir(), shared.getParentFile());
-        assertEquals(200, BitmapFactory.decodeFile(shared.getPath()).getWidth());
+        assertReadable(send);
+    }
+
+    /** The receiving app gets a content URI it may read, and the picture behind it. */
+    static void assertReadable(Intent send) throws Exception {
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            assertEquals(200, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     @Test
-    public void saveWritesScansAndOffersToShareThePicture() {
+    public void saveWritesScansAndOffersToShareThePicture() throws Exception {
         placeOverlay();
+        ((SeekBar) editor.findViewById(R.id.seekbar_opacity)).setProgress(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        View frame = editor.findViewById(R.id.img_frame);
+        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shown));
         editor.findViewById(R.id.ic_save).performClick();
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivitySingle.class.getName(), next.getComponent().getClassName());
@@ -156,6 +182,8 @@ public class EditorActivityTest {
         assertTrue(new File(path).getParent().endsWith(editor.getString(R.string.folder_name)));
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(200, saved.getWidth());
+        // the faded overlay is merged once, as it was shown
+        assertEquals(Color.blue(shown.getPixel(16, 20)), Color.blue(saved.getPixel(16, 20)), 3);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         shadowOf(Looper.getMainLooper()).idle();
         TextView snack = (TextView) editor.findViewById(android.support.design.R.id.snackbar_text);
@@ -166,7 +194,18 @@ public class EditorActivityTest {
         single.findViewById(R.id.share).performClick();
         Intent send = shadowOf(single).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertReadable(send);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndKeepsTheWorkUnsaved() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.folder_name)).createNewFile());
+        placeOverlay();
+        editor.findViewById(R.id.ic_save).performClick();
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.ic_beard).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.d_save));
     }
 
     @Test

@@ -112,13 +112,21 @@ public class HomeScreenTest extends WithPromoServer {
 
     @Test
     public void ratingPromptShowsOnSecondToSeventhOpen() {
+        FlatButton rater = null;
         for (int count = 1; count <= 8; count++) {
             ShadowDialog.reset();
             open();
             Dialog prompt = ShadowDialog.getLatestDialog();
             boolean shown = prompt != null && prompt.isShowing() && prompt.findViewById(R.id.button) instanceof FlatButton;
             assertEquals("open " + count, count > 1 && count < 8, shown);
+            if (shown) {
+                rater = (FlatButton) prompt.findViewById(R.id.button);
+            }
         }
+        // the prompt's button gets its shadow back when it is enabled again
+        rater.setShadowEnabled(false);
+        rater.setShadowEnabled(true);
+        assertEquals(rater.getResources().getDimensionPixelSize(R.dimen.fbutton_default_shadow_height), rater.getShadowHeight());
     }
 
     /** Robolectric's MediaStore gives a blank bitmap; this one reads the photo as the host does. */

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.About;
+import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.AdManager;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.Setting;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghosttracker.R;
 
@@ -22,6 +23,9 @@ public class SettingTest extends WithPromoServer {
 
     @Test
     public void settingsLinksAndPromoGrid() throws Exception {
+        // opened before any interstitial exists, as after the process was restarted
+        AdManager.interstitialAd = null;
+        Robolectric.buildActivity(Setting.class).setup();
         HomeScreen home = HomeScreenTest.open();
         Waits.until(() -> ((RecyclerView) home.findViewById(R.id.recyler_grid_ads)).getChildCount() == 3);
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();

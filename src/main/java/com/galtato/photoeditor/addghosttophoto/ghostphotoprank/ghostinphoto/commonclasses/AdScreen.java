@@ -278,13 +278,17 @@ public class AdScreen extends Activity implements View.OnClickListener {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// Opens in a separate task with no history. If no activity matches, it retries with a
-			// plain view intent.
+			// plain view intent, and if that fails too it says so.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
 			try {
 				AdScreen.this.startActivity(intent);
 			} catch (android.content.ActivityNotFoundException anfe) {
-				AdScreen.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					AdScreen.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (android.content.ActivityNotFoundException e) {
+					Toast.makeText(AdScreen.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		}

@@ -90,10 +90,11 @@ public class FlatButton extends Button implements View.OnTouchListener{
 	 */
 	public FlatButton(Context context) {
 		// initDefaults runs first so that values read from XML in the other constructors override
-		// the resource defaults. This constructor reads no attributes, and no drawables exist
-		// until applyState runs.
+		// the resource defaults. This constructor reads no attributes and, with no inflation to
+		// finish, runs applyState itself.
 		super(context);
 		initDefaults();
+		applyState();
 		setOnTouchListener( this );
 	}
 
@@ -356,9 +357,10 @@ public class FlatButton extends Button implements View.OnTouchListener{
 	 */
 	public void setShadowEnabled(boolean shadowEnabled) {
 		this.shadowEnabled=shadowEnabled;
-		// Enabling or disabling the shadow also resets its height to 0. applyState then runs
-		// twice, once inside setShadowHeight.
-		setShadowHeight(0);
+		// Disabling the shadow resets its height to 0; enabling it keeps the height, or takes the
+		// default one when none is left. applyState then runs twice, once inside setShadowHeight.
+		setShadowHeight(!shadowEnabled ? 0 : shadowHeight > 0 ? shadowHeight
+				: getResources().getDimensionPixelSize(R.dimen.fbutton_default_shadow_height));
 		applyState();
 	}
 

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -89,8 +90,8 @@ public class Setting extends Activity implements View.OnClickListener {
         // queried from the device.
         info.setText("/storage/emulated/0/"+foldername+"/");
 
-        if (AdManager.interstitialAd.a_4.a()) {
-            if (AdManager.interstitialAd != null) {
+        if (AdManager.interstitialAd != null) {
+            if (AdManager.interstitialAd.a_4.a()) {
                 AdManager.interstitialAd.a();
             }
         }
@@ -230,7 +231,11 @@ public class Setting extends Activity implements View.OnClickListener {
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e2) {
+                    Toast.makeText(Setting.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

@@ -3,8 +3,8 @@ package com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.com
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,7 +30,9 @@ public class ShareActivitySingle extends Activity {
 			public void onClick(View v) {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
-				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivitySingle.this,
+						getPackageName() + ".fileprovider", new File(path)));
 				startActivity(Intent.createChooser(share, "Share via..."));
 			}
 		});
