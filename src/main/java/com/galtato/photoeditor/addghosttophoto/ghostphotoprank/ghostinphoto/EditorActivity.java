@@ -538,8 +538,6 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 				out.flush();
 				out.close();
 
-				hairImage.setVisibility(View.GONE);
-
 				// Scanning the new file lets the gallery and other media apps list it.
 				String[] toBeScanned = { dest.toString() };
 				MediaScannerConnection.scanFile(EditorActivity.this,
