@@ -9,7 +9,7 @@ public final class AdRequest {
     public static final class Builder {
 
         /** Adds a test device; the stand-in serves every device alike. */
-        public Builder a(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -591,8 +591,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 
 	private void showInterstitial() {
 		if (AdManager.interstitialAd != null
-				&& AdManager.interstitialAd.a_4.a()) {
-			AdManager.interstitialAd.a();
+				&& AdManager.interstitialAd.isLoaded()) {
+			AdManager.interstitialAd.show();
 		}
 	}
 

@@ -65,7 +65,7 @@ import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.comm
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.Preferencemanager;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.commonclasses.Setting;
 import com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghosttracker.R;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,22 +180,22 @@ public class HomeScreen extends Activity {
 			}
 			
 			
-			if (adManager.interstitialAd.a_4.a() && 
+			if (adManager.interstitialAd.isLoaded() && 
 					adManager.interstitialAd != null){
-				adManager.interstitialAd.a();
+				adManager.interstitialAd.show();
 			}
 			else  {
 				
-				final g   interstitialAd=new g(HomeScreen.this);
-				interstitialAd.a(getResources().getString(R.string.inter_ad));
-				interstitialAd.a(new com.google.android.gms.ads.AdRequest.Builder().build());
+				final InterstitialAd interstitialAd=new InterstitialAd(HomeScreen.this);
+				interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
+				interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
-				interstitialAd.a(new com.google.android.gms.ads.a() {
+				interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 					// shows the interstitial once it has loaded
 					@Override
-					public void d() {
-						interstitialAd.a();
+					public void onAdLoaded() {
+						interstitialAd.show();
 					}
 				});
 			}
@@ -591,9 +591,9 @@ public class HomeScreen extends Activity {
 			}
 
 		 private static void showInterstitialAd() {
-		        if (AdManager.interstitialAd.a_4.a() && 
+		        if (AdManager.interstitialAd.isLoaded() && 
 		        		AdManager.interstitialAd != null) {
-					AdManager.interstitialAd.a();
+					AdManager.interstitialAd.show();
 		        }
 		    }			
 			

@@ -65,14 +65,14 @@ public class MyImageViewer extends Activity {
         if (isConnected) {
             final AdRequest request =
                     new AdRequest.Builder()
-                            .a("EB85E907409294FC48EAEE4EEE7E62B0")
+                            .addTestDevice("EB85E907409294FC48EAEE4EEE7E62B0")
                             .build();
             adView.loadAd(request);
             // An interstitial is shown only when one exists and has finished loading, and only on
             // a connected device.
             if (AdManager.interstitialAd != null) {
-                if (AdManager.interstitialAd.a_4.a()) {
-                    AdManager.interstitialAd.a();
+                if (AdManager.interstitialAd.isLoaded()) {
+                    AdManager.interstitialAd.show();
                 }
             }
         } else {

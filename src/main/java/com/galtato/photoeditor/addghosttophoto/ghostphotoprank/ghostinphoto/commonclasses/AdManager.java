@@ -2,9 +2,9 @@ package com.galtato.photoeditor.addghosttophoto.ghostphotoprank.ghostinphoto.com
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.a;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds the shared interstitial and the counters the screens read: interstitialShown turns 1 when
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.g;
 public class AdManager {
 	private static final AdManager instance = new AdManager();
 
-	public static g interstitialAd;
+	public static InterstitialAd interstitialAd;
 	public static int interstitialShown, adFailureCount, adsEnabled, adRequestCount, screenWidth, screenHeight;
 
 	public static AdManager getInstance() {
@@ -21,9 +21,9 @@ public class AdManager {
 	}
 
 	public void loadInterstitialAd(String adUnitId, Context context) {
-		interstitialAd = new g(context);
-		interstitialAd.a(adUnitId);
-		interstitialAd.a(new a() {
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(adUnitId);
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				interstitialShown = 1;
@@ -34,6 +34,6 @@ public class AdManager {
 				adFailureCount++;
 			}
 		});
-		interstitialAd.a(new AdRequest.Builder().build());
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 }

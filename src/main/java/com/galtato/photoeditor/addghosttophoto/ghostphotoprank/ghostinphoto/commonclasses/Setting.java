@@ -91,8 +91,8 @@ public class Setting extends Activity implements View.OnClickListener {
         info.setText("/storage/emulated/0/"+foldername+"/");
 
         if (AdManager.interstitialAd != null) {
-            if (AdManager.interstitialAd.a_4.a()) {
-                AdManager.interstitialAd.a();
+            if (AdManager.interstitialAd.isLoaded()) {
+                AdManager.interstitialAd.show();
             }
         }
 

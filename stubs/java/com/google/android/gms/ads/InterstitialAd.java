@@ -6,54 +6,50 @@ import android.os.Looper;
 
 /**
  * Stand-in for the ads SDK's interstitial ad (no ad service is reached here). A load completes
- * with a blank ad posted to the main looper; a() shows a loaded ad, which reports itself closed at
- * once and is then no longer loaded.
+ * with a blank ad posted to the main looper; show() shows a loaded ad, which reports itself closed
+ * at once and is then no longer loaded.
  */
-public class g {
-
-    /** a_4.a() tells whether an ad has loaded and not yet been shown. */
-    public final State a_4 = new State();
+public class InterstitialAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private a listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit; the stand-in serves every unit alike. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(a listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.d();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public void a() {
+    /** Tells whether an ad has loaded and not yet been shown. */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
             listener.onAdClosed();
-        }
-    }
-
-    public final class State {
-        public boolean a() {
-            return loaded;
         }
     }
 }

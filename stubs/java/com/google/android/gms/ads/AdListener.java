@@ -1,12 +1,12 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's ad listener: d() runs when an ad has loaded; the closed and
+ * Stand-in for the ads SDK's ad listener: onAdLoaded() runs when an ad has loaded; the closed and
  * failed-to-load callbacks are empty by default.
  */
-public abstract class a {
+public abstract class AdListener {
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdClosed() {
