@@ -219,7 +219,7 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 			});
 			mainImage.setImageBitmap(BitmapHolder.cropped);
 		} else {
-			Toast.makeText(EditorActivity.this, "Please Select image", 1).show();
+			Toast.makeText(EditorActivity.this, "Please Select image", Toast.LENGTH_LONG).show();
 
 		}
 
@@ -254,7 +254,7 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// Opacity is progress divided by the bar's maximum. Example: 50 out of 100
 					// gives alpha 0.5. View.setAlpha(float) exists only from API 11, hence the
 					// version check.
@@ -647,7 +647,7 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 			WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 			layoutParams.gravity = Gravity.CENTER;
 			dialog.getWindow().setAttributes(layoutParams);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().setGravity(Gravity.CENTER);
 			dialog.setCanceledOnTouchOutside(true);
 			try {

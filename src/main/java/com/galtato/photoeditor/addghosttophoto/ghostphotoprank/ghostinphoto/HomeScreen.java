@@ -395,7 +395,7 @@ public class HomeScreen extends Activity {
 					BitmapHolder.current = null;
 					BitmapHolder.current  = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), uri ) ;
 					ExifInterface exif = new ExifInterface(uri.getPath());  
-					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 					switch (orientation) {
 						case ExifInterface.ORIENTATION_ROTATE_90:
 							BitmapHolder.current  = rotateBitmap(BitmapHolder.current, 90);

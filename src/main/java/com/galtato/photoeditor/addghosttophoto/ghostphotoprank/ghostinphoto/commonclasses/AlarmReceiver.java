@@ -42,8 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         } else {
 
-            // The bound 5 matches the length of messages; the two must change together.
-            int index = new Random().nextInt(5);
+            int index = new Random().nextInt(messages.length);
 
             String msg = "" + messages[index];
             long when = System.currentTimeMillis();
@@ -65,8 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             mBuilder.setContentTitle(title);
             mBuilder.setContentText("" + msg);
             mBuilder.mNotification.sound = soundUri;
-            // -1 leaves the sound on the default stream.
-            mBuilder.mNotification.audioStreamType = -1;
+            mBuilder.mNotification.audioStreamType = Notification.STREAM_DEFAULT;
             mBuilder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             mBuilder.mNotification.when = when;
             mBuilder.setContentIntent(intent1);

@@ -193,22 +193,22 @@ public class FlatButton extends Button implements View.OnTouchListener{
 			for (int index = 0; index < a.getIndexCount(); index++) {
 				int attr = a.getIndex(index);
 
-				if (attr == 0) {
+				if (attr == R.styleable.FButton_shadowEnabled) {
 					shadowEnabled = a.getBoolean(attr, true);
 
-				} else if (attr == 1) {
+				} else if (attr == R.styleable.FButton_buttonColor) {
 					buttonColor = a.getColor(attr, R.color.fbutton_default_color);
 
-				} else if (attr == 2) {
+				} else if (attr == R.styleable.FButton_shadowColor) {
 					shadowColor = a.getColor(attr, R.color.fbutton_default_shadow_color);
 					// This flag stops applyState from replacing the shadow with the color derived
 					// from buttonColor.
 					customShadowColor=true;
 
-				} else if (attr == 3) {
+				} else if (attr == R.styleable.FButton_shadowHeight) {
 					shadowHeight = a.getDimensionPixelSize(attr, R.dimen.fbutton_default_shadow_height);
 
-				} else if (attr == 4) {
+				} else if (attr == R.styleable.FButton_cornerRadius) {
 					cornerRadius = a.getDimensionPixelSize(attr, R.dimen.fbutton_default_conner_radius);
 
 				}

@@ -181,7 +181,7 @@ public class Setting extends Activity implements View.OnClickListener {
             String urllink = "https://play.google.com/store/apps/developer?id="
                     + getResources().getString(R.string.developerName);
 
-            Intent viewIntent = new Intent("android.intent.action.VIEW",
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(urllink));
             startActivity(viewIntent);
         } else if (v == aboutView) {
@@ -190,7 +190,7 @@ public class Setting extends Activity implements View.OnClickListener {
             String privayLink = getResources().getString(R.string.Privacylink);
 
             Uri myUri = Uri.parse(privayLink);
-            Intent viewIntent = new Intent("android.intent.action.VIEW",myUri);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,myUri);
             startActivity(viewIntent);
         }
     }
