@@ -557,12 +557,12 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 				snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snack));
 				snackbar.show();
 
-				Bundle bndlanimation = new Bundle();
-				bndlanimation.putString("SELECTED_PHOTO", newfile.getAbsolutePath()+ "/"
+				Bundle extras = new Bundle();
+				extras.putString("SELECTED_PHOTO", newfile.getAbsolutePath()+ "/"
 						+ fileName);
 				Intent intent = new Intent(EditorActivity.this,
 						ShareActivitySingle.class);
-				intent.putExtras(bndlanimation);
+				intent.putExtras(extras);
 
 				startActivity(intent);
 

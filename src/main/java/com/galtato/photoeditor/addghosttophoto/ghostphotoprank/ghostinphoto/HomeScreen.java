@@ -208,11 +208,8 @@ public class HomeScreen extends Activity {
 			//store the screen size for the ad grid
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int dpWidth = (int) (metrics.widthPixels);
-			int dpHeight = (int) (metrics.heightPixels);
-	
-			AdManager.screenWidth=dpWidth;
-			AdManager.screenHeight=dpHeight;
+			AdManager.screenWidth=metrics.widthPixels;
+			AdManager.screenHeight=metrics.heightPixels;
 			
 			mainHandler = new Handler (new Handler.Callback() {
 				
@@ -606,10 +603,10 @@ public class HomeScreen extends Activity {
 			final void openOtherAppOnStore() {
 
 				Uri uri = Uri.parse("market://details?id=com.example.musiceditor.mp3editor.songcutter");
-				Intent broadCastIntent = new Intent(Intent.ACTION_VIEW, uri);
-				broadCastIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY	| Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);  // -- >  to open the activity in a separate window
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY	| Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);  // -- >  to open the activity in a separate window
 				try {
-					this.startActivity(broadCastIntent);
+					this.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id=com.example.musiceditor.mp3editor.songcutter")));
 				}
@@ -759,9 +756,9 @@ public class HomeScreen extends Activity {
 		ArrayList<String> names=new ArrayList<String>();
 		private Context context;
 		
-		public AdsAdapter (Context context, ArrayList<String> countryList) {
+		public AdsAdapter (Context context, ArrayList<String> imageNames) {
 			this.context = context; 
-			this.names =countryList;
+			this.names =imageNames;
 		}
 		
 		

@@ -14,7 +14,7 @@ public class AdManager {
 	private static final AdManager instance = new AdManager();
 
 	public static InterstitialAd interstitialAd;
-	public static int interstitialShown, adFailureCount, adsEnabled, adRequestCount, screenWidth, screenHeight;
+	public static int interstitialShown, adFailureCount, adsEnabled, screenWidth, screenHeight;
 
 	public static AdManager getInstance() {
 		return instance;

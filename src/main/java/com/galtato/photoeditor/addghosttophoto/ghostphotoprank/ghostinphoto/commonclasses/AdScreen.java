@@ -79,10 +79,9 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
 		int height = displaymetrics.heightPixels;
-		// screenWidth is used later to size the grid cells. The screen height is stored in
-		// adRequestCount.
+		// screenWidth is used later to size the grid cells.
 		AdManager.screenWidth = width;
-		AdManager.adRequestCount = height;
+		AdManager.screenHeight = height;
 
 		yesButton = (TextView) findViewById(R.id.yes);
 		noButton = (TextView) findViewById(R.id.no);

@@ -52,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_UPDATE_CURRENT reuses one pending intent for every notification, updating its
             // extras.
-            PendingIntent intent1 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap appicon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
             Bitmap noticon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notiicon);
@@ -67,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             mBuilder.mNotification.audioStreamType = Notification.STREAM_DEFAULT;
             mBuilder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             mBuilder.mNotification.when = when;
-            mBuilder.setContentIntent(intent1);
+            mBuilder.setContentIntent(contentIntent);
 
             mBuilder.mNotification.vibrate = new long[]{500, 200, 500, 200};
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

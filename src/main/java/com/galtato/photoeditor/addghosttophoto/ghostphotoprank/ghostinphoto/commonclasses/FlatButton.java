@@ -252,10 +252,10 @@ public class FlatButton extends Button implements View.OnTouchListener{
 		float[] hsv=new float[3];
 		Color.colorToHSV(buttonColor, hsv);
 		hsv[2] *= 0.8f;
-		int delta = Color.HSVToColor(alpha, hsv);
+		int darkerColor = Color.HSVToColor(alpha, hsv);
 
 		if (!customShadowColor) {
-			shadowColor=delta;
+			shadowColor=darkerColor;
 		}
 
 		if (isEnabled()) {

@@ -64,13 +64,13 @@ public class Setting extends Activity implements View.OnClickListener {
         setContentView(R.layout.setting);
 
         // The options built here are passed to every image load in AdGridAdapter.
-        DisplayImageOptions.Builder ab = new DisplayImageOptions.Builder();
-        ab.showImageForEmptyUri(R.drawable.appicon);
-        ab.showImageOnFail(R.drawable.appicon);
-        ab.showImageOnLoading(R.drawable.appicon);
-        ab.cacheInMemory(true);
-        ab.cacheOnDisk(true);
-        imageOptions = ab.build();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.appicon);
+        optionsBuilder.showImageOnFail(R.drawable.appicon);
+        optionsBuilder.showImageOnLoading(R.drawable.appicon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        imageOptions = optionsBuilder.build();
 
         emailView = (TextView) findViewById(R.id.email);
         shareView = (TextView) findViewById(R.id.share);
@@ -106,8 +106,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 activeNetwork.isConnected();
 
         if (isConnected) {
-            String adUrl = adzUrl;
-            StringRequest jsonObjectRequest = new StringRequest(adUrl,
+            StringRequest stringRequest = new StringRequest(adzUrl,
                new Response.Listener<String>() {
             @Override
             public final void onResponse(String response) {
@@ -137,7 +136,7 @@ public class Setting extends Activity implements View.OnClickListener {
             }
         });
 
-            Volley.newRequestQueue(this).add(jsonObjectRequest);
+            Volley.newRequestQueue(this).add(stringRequest);
         }
 
     }
@@ -257,8 +256,8 @@ public class Setting extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
-            final AdViewHolder adHolder = (AdViewHolder) t;
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            final AdViewHolder adHolder = (AdViewHolder) holder;
             adHolder.appNameView.setText(adAppNames.get(i));
             // The image url is HomeScreen.imageBaseUrl plus the ad name. Loading started shows the
             // spinner and every other callback hides it.
