@@ -27,7 +27,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 public class CropActivity extends Activity {
     CropImageView cropView;
     TextView okButton;
-    android.widget.ImageView rotateLeftButton, rotateRightButton;
+    ImageView rotateLeftButton, rotateRightButton;
     Bitmap editedBitmap;
     ImageView backButton, flipHorizontalButton, flipVerticalButton;
     Matrix transformMatrix;
@@ -41,8 +41,8 @@ public class CropActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
-        rotateLeftButton = (android.widget.ImageView) findViewById(R.id.iv_left);
-        rotateRightButton = (android.widget.ImageView) findViewById(R.id.iv_right);
+        rotateLeftButton = (ImageView) findViewById(R.id.iv_left);
+        rotateRightButton = (ImageView) findViewById(R.id.iv_right);
 
         cropView = (CropImageView) findViewById(R.id.cropImageView);
         okButton = (TextView) findViewById(R.id.btn_ok);

@@ -236,7 +236,7 @@ public class HomeScreen extends Activity {
 						response -> {
 							// each entry of the ads feed goes into the lists handed to this listener
 							try {
-								JSONArray ads = new JSONArray(String.valueOf(response));
+								JSONArray ads = new JSONArray(response);
 								for (int index = 0; index < ads.length(); index++) {
 									JSONObject ad = ads.getJSONObject(index);
 									adzImages.add(ad.optString("name"));

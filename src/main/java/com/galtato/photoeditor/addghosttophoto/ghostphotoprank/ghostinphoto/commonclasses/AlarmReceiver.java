@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             int index = new Random().nextInt(messages.length);
 
-            String msg = "" + messages[index];
+            String msg = messages[index];
             long when = System.currentTimeMillis();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -55,14 +55,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap appicon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
-            Bitmap noticon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notiicon);
             String title = context.getResources().getString(R.string.app_name);
 
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notiicon);
             mBuilder.mLargeIcon = appicon;
             mBuilder.setContentTitle(title);
-            mBuilder.setContentText("" + msg);
+            mBuilder.setContentText(msg);
             mBuilder.mNotification.sound = soundUri;
             mBuilder.mNotification.audioStreamType = Notification.STREAM_DEFAULT;
             mBuilder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;

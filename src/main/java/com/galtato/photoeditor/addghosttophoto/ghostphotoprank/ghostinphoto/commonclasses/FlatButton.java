@@ -276,8 +276,7 @@ public class FlatButton extends Button implements View.OnTouchListener{
 			Color.colorToHSV(buttonColor, hsv);
 			hsv[1]*=0.25f;
 			int disableButtonColor=Color.HSVToColor(alpha, hsv);
-			int disableShadowColor=disableButtonColor;
-			shadowColor=disableShadowColor;
+			shadowColor=disableButtonColor;
 
 			pressedDrawable = createButtonDrawable(cornerRadius, disableButtonColor, 0);
 			normalDrawable = createButtonDrawable(cornerRadius, disableButtonColor, 0);
