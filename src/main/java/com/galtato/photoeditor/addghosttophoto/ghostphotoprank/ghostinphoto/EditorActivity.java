@@ -812,8 +812,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 					// The count is the number of grid cells, so the assets hair/0.png to
 					// hair/19.png must exist. The other categories follow the same pattern with
 					// their own counts.
-					IconAdapter adapterHair = new IconAdapter(EditorActivity.this, 20, "hair");
-					gridView.setAdapter(adapterHair);
+					IconAdapter adapter = new IconAdapter(EditorActivity.this, 20, "hair");
+					gridView.setAdapter(adapter);
 				} else {
 					dlg.show();
 				}
@@ -823,8 +823,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 				if (currentStyle.equals("much") || currentStyle.equals("") || imageSaved) {
 					gridView.setVisibility(View.VISIBLE);
 					gridShown = true;
-					IconAdapter adapterHair = new IconAdapter(EditorActivity.this, 33, "much");
-					gridView.setAdapter(adapterHair);
+					IconAdapter adapter = new IconAdapter(EditorActivity.this, 33, "much");
+					gridView.setAdapter(adapter);
 				} else {
 					dlg.show();
 				}
@@ -832,8 +832,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 				if (currentStyle.equals("beard") || currentStyle.equals("") || imageSaved) {
 					gridView.setVisibility(View.VISIBLE);
 					gridShown = true;
-					IconAdapter adapterHair = new IconAdapter(EditorActivity.this, 11, "beard");
-					gridView.setAdapter(adapterHair);
+					IconAdapter adapter = new IconAdapter(EditorActivity.this, 11, "beard");
+					gridView.setAdapter(adapter);
 				} else {
 					dlg.show();
 				}
@@ -841,8 +841,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 				if (currentStyle.equals("spec") || currentStyle.equals("") || imageSaved) {
 					gridView.setVisibility(View.VISIBLE);
 					gridShown = true;
-					IconAdapter adapterHair = new IconAdapter(EditorActivity.this, 25, "spec");
-					gridView.setAdapter(adapterHair);
+					IconAdapter adapter = new IconAdapter(EditorActivity.this, 25, "spec");
+					gridView.setAdapter(adapter);
 				} else {
 					dlg.show();
 				}
@@ -850,8 +850,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 				if (currentStyle.equals("cap") || currentStyle.equals("") || imageSaved) {
 					gridView.setVisibility(View.VISIBLE);
 					gridShown = true;
-					IconAdapter adapterHair = new IconAdapter(EditorActivity.this, 20, "cap");
-					gridView.setAdapter(adapterHair);
+					IconAdapter adapter = new IconAdapter(EditorActivity.this, 20, "cap");
+					gridView.setAdapter(adapter);
 				} else {
 					dlg.show();
 				}
@@ -1081,8 +1081,8 @@ public class EditorActivity extends Activity implements OnClickListener, OnTouch
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -510,11 +510,11 @@ public class HomeScreen extends Activity {
 
 			   			
 			   			@Override
-			   			public void onRatingChanged(RatingBar ratingBar, float arg1, boolean arg2) {
-			   				ratingValue[0]=arg1;
+			   			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+			   				ratingValue[0]=rating;
 			   				rater.setVisibility(View.VISIBLE);
 
-			   				if(arg1>=0){
+			   				if(rating>=0){
 			   					ratingBarState[0]=true;
 			   					rater.setText("Show your love on Playstore");
 			   				}else{
